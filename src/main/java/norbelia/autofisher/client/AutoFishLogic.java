@@ -175,8 +175,10 @@ public class AutoFishLogic {
                 Autofisher.LOGGER.warn("[Auto Fisher] Bobber never landed – recasting.");
                 state = FishingState.IDLE;
             }
-            // Settling restarts whenever the bobber leaves the water.
+            // Settling restarts whenever the bobber leaves the water; the airborne count is kept.
+            int airborne = tickCounter;
             resetDetectionTracking();
+            tickCounter = airborne;
             return;
         }
 

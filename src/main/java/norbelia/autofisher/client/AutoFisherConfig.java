@@ -129,6 +129,9 @@ public class AutoFisherConfig {
      * disk when the screen saves.</p>
      */
     public class_437 buildConfigScreen(class_437 parent) {
+        // The max sliders start here; a max left as shown keeps what its min handler set.
+        int shownMaxReel = this.maxReelDelay;
+        int shownMaxCast = this.maxCastDelay;
         ConfigBuilder builder = ConfigBuilder.create()
                 .setParentScreen(parent)
                 .setTitle(class_2561.method_43470("Auto Fisher Settings"))
@@ -175,6 +178,7 @@ public class AutoFisherConfig {
                                 "Must be ≥ Min Reel Delay.  Vanilla bite window ≈ 30–80 ticks."
                         ))
                         .setSaveConsumer(v -> {
+                            if (v == shownMaxReel) return;
                             this.maxReelDelay = v;
                             // Lowering max below min drags min down with it.
                             if (this.maxReelDelay < this.minReelDelay) this.minReelDelay = this.maxReelDelay;
@@ -206,6 +210,7 @@ public class AutoFisherConfig {
                                 "randomness now lives (reel is instant, cast delay varies)."
                         ))
                         .setSaveConsumer(v -> {
+                            if (v == shownMaxCast) return;
                             this.maxCastDelay = v;
                             if (this.maxCastDelay < this.minCastDelay) this.minCastDelay = this.maxCastDelay;
                         })
