@@ -5,7 +5,6 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_437;
 
 /**
  * Connects ModMenu's config button to the ClothConfig settings screen.
