@@ -88,7 +88,7 @@ public class SessionStats {
     public double perHour() {
         // One hour is 72,000 ticks. For example, 30 catches over 36,000 ticks gives 60 per hour.
         return this.activeTicks < 200 ? 0.0
-                : (double) total() * 72_000.0 / (double) this.activeTicks;
+                : total() * 72_000.0 / this.activeTicks;
     }
 
     public void reset() {
