@@ -321,7 +321,7 @@ public class AutoFishLogic {
 
 	private void resetState() {
 		cycle.reset();
-		junkScanTimer = 0;
+		junkScanTimer = JUNK_SCAN_RESET;
 		resetCastTracking();
 	}
 }
